@@ -1,0 +1,20 @@
+package com.example.shiftalarm
+
+import android.widget.EditText
+
+import java.time.LocalDate
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class MainActivityShowDaySettingsDialogClosure2(
+    private val repository: ShiftRepository,
+    private val date: LocalDate,
+    private val etMemo: EditText
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val memo = repository.getMemo(
+            date
+        )
+        etMemo.setText(memo ?: "")
+    }
+}

@@ -1,0 +1,23 @@
+package com.example.shiftalarm
+
+import java.time.LocalDate
+import kotlinx.coroutines.CoroutineScope
+
+internal class ShiftRepositorySetMemoClosure2(
+    private val content: String,
+    private val repository: ShiftRepository,
+    private val date: LocalDate
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            val dateStr = date.toString()
+            if (content.isEmpty()) {
+                repository.dao.deleteMemo(dateStr)
+            } else {
+                repository.dao.insertMemo(DailyMemo(dateStr, content))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}
