@@ -209,11 +209,10 @@ class AlarmActivity : AppCompatActivity() {
     }
 
     /**
-     * The label reads EXTRA_SNOOZE_INTERVAL, while the actual snooze length comes from
-     * EXTRA_SNOOZE in snoozeAlarm.
+     * The label reads EXTRA_SNOOZE, the same extra that gives the snooze length in snoozeAlarm.
      */
     private fun setupControls() {
-        val snoozeMin = intent.getIntExtra("EXTRA_SNOOZE_INTERVAL", 5)
+        val snoozeMin = intent.getIntExtra("EXTRA_SNOOZE", 5)
         binding.tvSnoozeText.text = "다시 울림 (${snoozeMin}분)"
 
         // 다시 울림 버튼 클릭

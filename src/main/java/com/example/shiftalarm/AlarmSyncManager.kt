@@ -62,7 +62,7 @@ object AlarmSyncManager {
                         scheduleCustomAlarm(
                             context, date, savedAlarm.id,
                             savedAlarm.shiftType, savedAlarm.time, savedAlarm.soundUri,
-                            savedAlarm.snoozeInterval, savedAlarm.snoozeRepeat
+                            savedAlarm.snoozeInterval, savedAlarm.snoozeRepeat, savedAlarm.preAlarmMinutes, savedAlarm.label
                         )
                     }
                 }

@@ -54,12 +54,14 @@ internal class AlarmSyncManagerSyncAllAlarmsWithCheckClosure2(
                         scheduleCustomAlarm(
                             context = context,
                             date = targetDate,
-                            alarmId = alarm.id,
+                            uniqueId = alarm.id,
                             shiftType = alarm.shiftType,
-                            alarmTime = alarm.time,
+                            time = alarm.time,
                             soundUri = alarm.soundUri,
-                            snoozeInterval = alarm.snoozeInterval,
-                            snoozeRepeat = alarm.snoozeRepeat
+                            snoozeMin = alarm.snoozeInterval,
+                            snoozeRepeat = alarm.snoozeRepeat,
+                            preAlarmMinutes = alarm.preAlarmMinutes,
+                            label = alarm.label
                         )
                         scheduledCount++
                     }
@@ -74,8 +76,8 @@ internal class AlarmSyncManagerSyncAllAlarmsWithCheckClosure2(
             Result.success(
                 AlarmSyncManager.SyncResult(
                     totalAlarms = allAlarms.size,
-                    activeAlarms = activeAlarms.size,
-                    scheduledCount = scheduledCount
+                    enabledAlarms = activeAlarms.size,
+                    scheduledAlarms = scheduledCount
                 )
             )
         } catch (e: Exception) {

@@ -41,12 +41,14 @@ internal class AlarmSyncManagerToggleAlarmClosure2(
                         scheduleCustomAlarm(
                             context = context,
                             date = targetDate,
-                            alarmId = alarm.id,
+                            uniqueId = alarm.id,
                             shiftType = alarm.shiftType,
-                            alarmTime = alarm.time,
+                            time = alarm.time,
                             soundUri = alarm.soundUri,
-                            snoozeInterval = alarm.snoozeInterval,
-                            snoozeRepeat = alarm.snoozeRepeat
+                            snoozeMin = alarm.snoozeInterval,
+                            snoozeRepeat = alarm.snoozeRepeat,
+                            preAlarmMinutes = alarm.preAlarmMinutes,
+                            label = alarm.label
                         )
                     }
                 }

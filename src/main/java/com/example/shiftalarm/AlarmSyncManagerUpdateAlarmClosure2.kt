@@ -48,7 +48,9 @@ internal class AlarmSyncManagerUpdateAlarmClosure2(
                             alarm.time,
                             alarm.soundUri,
                             alarm.snoozeInterval,
-                            alarm.snoozeRepeat
+                            alarm.snoozeRepeat,
+                            alarm.preAlarmMinutes,
+                            alarm.label
                         )
                     }
                 }

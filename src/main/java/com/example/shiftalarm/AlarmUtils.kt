@@ -45,7 +45,8 @@ fun getCustomAlarmId(date: LocalDate, uniqueId: Int): Int {
     return 200000000 + yy * 1000000 + mm * 10000 + dd * 100 + (uniqueId % 100)
 }
 
-fun scheduleCustomAlarm(context: Context, date: LocalDate, uniqueId: Int, shiftType: String, time: String, soundUri: String? = null, snoozeMin: Int = 5, snoozeRepeat: Int = 3) {
+fun scheduleCustomAlarm(context: Context, date: LocalDate, uniqueId: Int, shiftType: String, time: String, soundUri: String? = null, snoozeMin: Int = 5, snoozeRepeat: Int = 3,
+                        preAlarmMinutes: Int = 0, label: String? = null) {
     val alarmId = getCustomAlarmId(date, uniqueId)
     val shiftName = "사용자:$shiftType"
 
@@ -85,6 +86,20 @@ fun scheduleCustomAlarm(context: Context, date: LocalDate, uniqueId: Int, shiftT
     if (triggerTime > System.currentTimeMillis()) {
         setExactAlarm(context, triggerTime, pending)
         Log.d(TAG, "알람 예약 완료: $date $time (ID: $alarmId)")
+    }
+
+    // 사전 알림: 알람 N분 전에 UpcomingAlarmReceiver로 알림
+    val preAlarmTime = triggerTime - preAlarmMinutes * 60_000L
+    if (preAlarmMinutes > 0 && preAlarmTime > System.currentTimeMillis()) {
+        val preIntent = Intent(context, UpcomingAlarmReceiver::class.java).apply {
+            putExtra("EXTRA_ALARM_ID", uniqueId)
+            putExtra("EXTRA_TIME", time)
+            putExtra("EXTRA_SHIFT_TYPE", shiftType)
+            putExtra("EXTRA_LABEL", label)
+            putExtra("EXTRA_PRE_ALARM_MINUTES", preAlarmMinutes)
+        }
+        setExactAlarm(context, preAlarmTime, PendingIntent.getBroadcast(context, alarmId, preIntent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
     }
 }
 
@@ -158,6 +173,10 @@ private fun cancelAlarmInternal(context: Context, alarmId: Int) {
     
     alarmManager.cancel(pending)
     pending.cancel() // PendingIntent 자체도 무효화
+    // 같은 회차의 사전 알림도 취소
+    val prePending = PendingIntent.getBroadcast(context, alarmId, Intent(context, UpcomingAlarmReceiver::class.java), flags)
+    alarmManager.cancel(prePending)
+    prePending.cancel()
 }
 
 fun cancelSnoozeAlarm(context: Context) {
@@ -286,7 +305,7 @@ suspend fun syncAllAlarms(context: Context) {
         customAlarms.forEach { alarm ->
             if (alarm.isEnabled && (alarm.shiftType == "기타" || alarm.shiftType == shiftName)) {
                 scheduleCustomAlarm(context, date, alarm.id, alarm.shiftType, alarm.time,
-                                  alarm.soundUri, alarm.snoozeInterval, alarm.snoozeRepeat)
+                                  alarm.soundUri, alarm.snoozeInterval, alarm.snoozeRepeat, alarm.preAlarmMinutes, alarm.label)
             }
         }
     }

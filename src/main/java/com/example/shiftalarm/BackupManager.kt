@@ -88,11 +88,9 @@ object BackupManager {
         val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() } 
             ?: throw Exception("Failed to read file")
 
-        // 2. Decode (Try Base64 -> Fallback to Raw JSON)
-        val jsonString = try {
-            String(Base64.decode(bytes, Base64.DEFAULT))
-        } catch (e: Exception) {
-            String(bytes)
+        // 2. Decode (Raw JSON starts with '{', anything else is Base64)
+        val jsonString = String(bytes).trim().let {
+            if (it.startsWith("{")) it else String(Base64.decode(bytes, Base64.DEFAULT))
         }
 
         val root = JSONObject(jsonString)

@@ -444,15 +444,16 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
         val snoozeOptions = listOf(snooze5, snooze10, snooze15, snooze30); val snoozeValues = listOf(5, 10, 15, 30)
         fun updateSnoozeUI() { snoozeOptions.forEachIndexed { index, tv -> val isSelected = snoozeValues[index] == selectedSnoozeMin.get(); tv.setBackgroundResource(if (isSelected) com.example.shiftalarm.R.drawable.bg_pill_rect_selected else com.example.shiftalarm.R.drawable.bg_pill_rect_unselected); tv.setTextColor(ContextCompat.getColor(requireContext(), if (isSelected) com.example.shiftalarm.R.color.white else com.example.shiftalarm.R.color.text_secondary)) } }
         updateSnoozeUI()
-        snoozeOptions.forEachIndexed { index, textView -> textView.setOnClickListener { selectedSnoozeMin.set(snoozeValues[index]); updateSnoozeUI() } }
+        snoozeOptions.forEachIndexed { index, textView -> textView.setOnClickListener(FragmentSettingsAlarmLambda20(selectedSnoozeMin, snoozeOptions, index, snoozeValues, this)) }
 
         val repeat3 = dialogView.findViewById<TextView>(com.example.shiftalarm.R.id.repeat3); val repeat5 = dialogView.findViewById<TextView>(com.example.shiftalarm.R.id.repeat5); val repeatForever = dialogView.findViewById<TextView>(com.example.shiftalarm.R.id.repeatForever)
         val repeatOptions = listOf(repeat3, repeat5, repeatForever); val repeatValues = listOf(3, 5, 99)
         fun updateRepeatUI() { repeatOptions.forEachIndexed { index, tv -> val isSelected = repeatValues[index] == selectedSnoozeRepeat.get(); tv.setBackgroundResource(if (isSelected) com.example.shiftalarm.R.drawable.bg_pill_rect_selected else com.example.shiftalarm.R.drawable.bg_pill_rect_unselected); tv.setTextColor(ContextCompat.getColor(requireContext(), if (isSelected) com.example.shiftalarm.R.color.white else com.example.shiftalarm.R.color.text_secondary)) } }
         updateRepeatUI()
-        repeatOptions.forEachIndexed { index, textView -> textView.setOnClickListener { selectedSnoozeRepeat.set(repeatValues[index]); updateRepeatUI() } }
+        repeatOptions.forEachIndexed { index, textView -> textView.setOnClickListener(FragmentSettingsAlarmLambda21(selectedSnoozeRepeat, repeatOptions, index, repeatValues, this)) }
 
-        var selectedPreAlarmMin = 15 // 기본값: 15분 전
+        var selectedPreAlarmMin = existingAlarm?.preAlarmMinutes ?: 15 // 기본값: 15분 전
+        val etAlarmLabel = dialogView.findViewById<android.widget.EditText>(com.example.shiftalarm.R.id.etAlarmLabel).apply { setText(existingAlarm?.label) }
         val preOff = dialogView.findViewById<TextView>(com.example.shiftalarm.R.id.preAlarmOff)
         val pre5 = dialogView.findViewById<TextView>(com.example.shiftalarm.R.id.preAlarm5)
         val pre10 = dialogView.findViewById<TextView>(com.example.shiftalarm.R.id.preAlarm10)
@@ -526,11 +527,9 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
         }
         updateShiftUI()
         shiftViews.forEachIndexed { index, view ->
-            view.setOnClickListener {
-                selectedShiftType.set(shiftValues[index])
-                updateShiftUI()
-            }
+            view.setOnClickListener(FragmentSettingsAlarmLambda1(selectedShiftType, shiftViews, index, shiftValues, this))
         }
+        refreshDialogOptions = { updateSnoozeUI(); updateRepeatUI(); updateShiftUI() }
 
         dialogView.findViewById<TextView>(com.example.shiftalarm.R.id.dialogTitle).text = if(isNew) "새 알람 추가" else "$shiftType 알람 수정"
         
@@ -555,7 +554,8 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
         btnSave.setOnClickListener {
             val newTime = String.format("%02d:%02d", timePicker.hour, timePicker.minute)
             
-            lifecycleScope.launch(block = FragmentSettingsAlarmShowEditDialogClosure8x1(isNew, newTime, selectedShiftType, this, selectedSnoozeMin, selectedSnoozeRepeat, existingAlarm, dialog))
+            lifecycleScope.launch(block = FragmentSettingsAlarmShowEditDialogClosure8x1(isNew, newTime, selectedShiftType, this, selectedSnoozeMin, selectedSnoozeRepeat, existingAlarm, dialog,
+                selectedPreAlarmMin, etAlarmLabel.text.toString().trim().ifEmpty { null }))
         }
         dialog.setOnDismissListener { tvSoundNameReference = null }
         dialog.show()
@@ -575,6 +575,8 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
     }
 
     internal var currentDialogSoundUri: String? = null
+    // 열린 알람 대화상자의 옵션 칩 표시를 다시 그립니다.
+    internal var refreshDialogOptions: () -> Unit = {}
     private var tvSoundNameReference: TextView? = null
     private fun Float.dpToPx(): Int = (this * resources.displayMetrics.density).toInt()
 
@@ -609,5 +611,21 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
         }
         soundTitleCache[uriStr] = title
         return title
+    }
+
+    companion object {
+        // 대화상자의 옵션 칩(근무/다시 울림 간격/반복 횟수)을 눌렀을 때: 값을 고르고 칩 표시를 갱신
+        fun handleOptionClick1(selected: AtomicReference<String?>, options: List<*>, position: Int, values: List<*>, fragment: FragmentSettingsAlarm, v: View?) {
+            selected.set(values[position] as String?)
+            fragment.refreshDialogOptions()
+        }
+
+        fun handleOptionClick20(selected: AtomicReference<Int?>, options: List<*>, position: Int, values: List<*>, fragment: FragmentSettingsAlarm, v: View?) {
+            selected.set(values[position] as Int?)
+            fragment.refreshDialogOptions()
+        }
+
+        fun handleOptionClick21(selected: AtomicReference<Int?>, options: List<*>, position: Int, values: List<*>, fragment: FragmentSettingsAlarm, v: View?) =
+            handleOptionClick20(selected, options, position, values, fragment, v)
     }
 }

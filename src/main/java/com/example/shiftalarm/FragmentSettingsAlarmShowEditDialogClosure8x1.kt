@@ -17,17 +17,21 @@ class FragmentSettingsAlarmShowEditDialogClosure8x1(
         private val selectedSnooze: AtomicReference<Int?>,
         private val selectedRepeat: AtomicReference<Int?>,
         private val existingAlarm: CustomAlarm?,
-        private val dialog: AlertDialog
+        private val dialog: AlertDialog,
+        private val preAlarmMinutes: Int,
+        private val label: String?
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             if (!isNew) {
                 // 기존 알람 수정
                 val updatedAlarm = existingAlarm!!.copy(
                     time = time,
-                    shift = currentShift.get()!!,
+                    shiftType = currentShift.get()!!,
                     soundUri = fragment.currentDialogSoundUri,
                     snoozeInterval = selectedSnooze.get()!!,
-                    repeatCount = selectedRepeat.get()!!
+                    snoozeRepeat = selectedRepeat.get()!!,
+                    preAlarmMinutes = preAlarmMinutes,
+                    label = label
                 )
                 
                 // 알람 수정 (AlarmSyncManager 사용)
@@ -43,11 +47,13 @@ class FragmentSettingsAlarmShowEditDialogClosure8x1(
                 // 새 알람 추가
                 val newAlarm = CustomAlarm(
                     time = time, 
-                    shift = currentShift.get()!!, 
+                    shiftType = currentShift.get()!!, 
                     isEnabled = true, 
                     soundUri = fragment.currentDialogSoundUri,
                     snoozeInterval = selectedSnooze.get()!!,
-                    repeatCount = selectedRepeat.get()!!
+                    snoozeRepeat = selectedRepeat.get()!!,
+                    preAlarmMinutes = preAlarmMinutes,
+                    label = label
                 )
                 
                 // 알람 추가 (AlarmSyncManager 사용)

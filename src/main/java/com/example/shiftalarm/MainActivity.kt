@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
 
 class MainActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityMainBinding
+    internal lateinit var binding: ActivityMainBinding
     private lateinit var gestureDetector: GestureDetector
     /**
      * Built on the first load and reused afterwards; later loads only replace its day list,
@@ -104,6 +104,9 @@ class MainActivity : AppCompatActivity() {
      * system bar sizes so content is not drawn under them.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
+        // 저장된 테마(시스템/라이트/다크)를 시작할 때 적용
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
+            .getInt("theme_mode", androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM))
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
@@ -375,7 +378,7 @@ class MainActivity : AppCompatActivity() {
         // The alarm line is computed for the saved team only; while another team is being browsed,
         // it is hidden.
         if (currentViewTeam == myTeam) {
-            val todayShift = withContext(Dispatchers.IO) { repository.getShiftForDate(today, myTeam, factory) }
+            val todayShift = withContext(Dispatchers.IO) { repository.getShift(today, myTeam, factory) }
             updateAlarmTimeDisplay(today, todayShift, factory, allAlarms)
             binding.alarmTimeText.visibility = android.view.View.VISIBLE
         } else {
@@ -386,7 +389,7 @@ class MainActivity : AppCompatActivity() {
         // Overrides and memos are keyed by their date string, so each day can look them up with
         // LocalDate.toString().
         val overridesMap = withContext(Dispatchers.IO) {
-            dao.getOverridesForMonth(firstDayOfMonth.toString(), currentViewTeam, factory).associateBy { it.date }
+            dao.getOverridesForMonth(factory, currentViewTeam, firstDayOfMonth.toString()).associateBy { it.date }
         }
         val memosMap = withContext(Dispatchers.IO) {
             dao.getMemosForMonth(firstDayOfMonth.toString()).associateBy { it.date }
@@ -415,14 +418,14 @@ class MainActivity : AppCompatActivity() {
                 },
                 binding.cbShowHolidays.isChecked
             ).also { adapter ->
-                if (dynamicRowHeight > 0) adapter.setRowHeight(dynamicRowHeight)
+                if (dynamicRowHeight > 0) adapter.rowHeight = dynamicRowHeight
                 binding.calendarGrid.adapter = adapter
             }
         } else {
             calendarAdapter?.apply {
-                setDays(days)
-                setShowHolidays(binding.cbShowHolidays.isChecked)
-                if (dynamicRowHeight > 0) setRowHeight(dynamicRowHeight)
+                this.days = days
+                showHolidays = binding.cbShowHolidays.isChecked
+                if (dynamicRowHeight > 0) rowHeight = dynamicRowHeight
                 notifyDataSetChanged()
             }
         }
@@ -439,7 +442,7 @@ class MainActivity : AppCompatActivity() {
                     val newRowHeight = newHeight / 5
                     calendarAdapter?.let { adapter ->
                         if (adapter.rowHeight != newRowHeight) {
-                            adapter.setRowHeight(newRowHeight)
+                            adapter.rowHeight = newRowHeight
                             adapter.notifyDataSetChanged()
                         }
                     }
@@ -448,7 +451,7 @@ class MainActivity : AppCompatActivity() {
         }
         
         // 오늘의 근무 정보 로직 (보기 팀 기준)
-        val shiftToday = withContext(Dispatchers.IO) { repository.getShiftForDate(today, currentViewTeam, factory) }
+        val shiftToday = withContext(Dispatchers.IO) { repository.getShift(today, currentViewTeam, factory) }
         // Marks another team's status; viewing "B" while the saved team is "A" appends " (B반)".
         val savedTeamSuffix = if (currentViewTeam == myTeam) "" else " (${currentViewTeam}반)"
 
@@ -546,8 +549,7 @@ class MainActivity : AppCompatActivity() {
             "D" to com.example.shiftalarm.R.color.team_d_color
         )
 
-        // The container is cleared at once, but the new row is added only after every team's shift
-        // is fetched, so the area stays empty until then.
+        // The container is cleared here; the extension appends the new row of team labels.
         binding.otherTeamsContainer.removeAllViews()
 
         val layout = android.widget.LinearLayout(this).apply {
@@ -565,42 +567,8 @@ class MainActivity : AppCompatActivity() {
             else -> listOf("A", "B", "C", "D")
         }
 
-        lifecycleScope.launch {
-            val repository = ShiftRepository(this@MainActivity)
-            activeTeams.forEach { t ->
-                // UI 스레드 블로킹 방지를 위해 근무 계산은 IO 디스패처에서 수행
-                val shift = withContext(Dispatchers.IO) { repository.getShiftForDate(today, t, factory) }
-
-                
-                val chip = android.widget.TextView(this@MainActivity).apply {
-                    val chipContent = "$t ${shift}"
-                    val spannable = android.text.SpannableStringBuilder(chipContent)
-                    // Covers the one-letter team name and the following space, for example "A " in
-                    // "A 주간".
-                    val labelEnd = 2
-                    val tColor = androidx.core.content.ContextCompat.getColor(this@MainActivity, teamColorMap[t] ?: com.example.shiftalarm.R.color.text_primary)
-                    
-                    spannable.setSpan(android.text.style.ForegroundColorSpan(tColor), 0, labelEnd, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    spannable.setSpan(android.text.style.StyleSpan(Typeface.BOLD), 0, labelEnd, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    
-                    text = spannable
-                    
-                    textSize = 13f
-                    setTextColor(androidx.core.content.ContextCompat.getColor(this@MainActivity, com.example.shiftalarm.R.color.text_primary))
-                    // Padding and margin values are raw pixels.
-                    setPadding(0, 12, 0, 12)
-                    gravity = android.view.Gravity.CENTER
-                    
-                    // Width 0 with weight 1 gives every chip an equal share of the row.
-                    layoutParams = android.widget.LinearLayout.LayoutParams(0, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT).apply {
-                        weight = 1f
-                        marginEnd = 8
-                    }
-                }
-                layout.addView(chip)
-            }
-            binding.otherTeamsContainer.addView(layout)
-        }
+        // 팀 이름을 누르면 그 팀의 근무표를 보여주는 확장 함수(UpdateOtherTeamsLayout.kt)로 그림
+        updateOtherTeamsLayout(activeTeams, today, factory, layout, binding.otherTeamsContainer, teamColorMap)
     }
 
     private fun generateDaysForMonthWithData(
@@ -700,7 +668,7 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             // 다음 날 근무를 구해 그 날 적용될 첫 알람을 계산
             val myTeam = prefs.getString(KEY_TEAM, "A") ?: "A"
-            val nextAlarmShift = repository.getShiftForDate(nextAlarmDate, myTeam, factory)
+            val nextAlarmShift = repository.getShift(nextAlarmDate, myTeam, factory)
             val nextAlarmStr = getAlarmsStrForDate(nextAlarmDate, nextAlarmShift, allAlarms).firstOrNull() ?: "없음"
 
             runOnUiThread {
@@ -751,7 +719,7 @@ class MainActivity : AppCompatActivity() {
             val memo = repository.getMemo(date)
             // Fills the field only when a memo is stored for the date.
             if (memo != null) {
-                etMemo.setText(memo.content)
+                etMemo.setText(memo)
             }
         }
 
@@ -785,6 +753,8 @@ class MainActivity : AppCompatActivity() {
                     val memoText = etMemo.text.toString().trim()
                     repository.setMemo(date, memoText)
                     handleDaySettingAction(date, shift, myTeam, factory)
+                    // 원래대로는 메모도 지우므로, 닫을 때 이전 메모가 다시 저장되지 않게 입력란을 비움
+                    if (shift == "원래대로") etMemo.setText("")
                     dialog.dismiss()
                 }
             }

@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.EditText
 
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 import java.time.LocalDate
 
@@ -20,4 +22,10 @@ class MainActivityLambda4(
     override fun onClick(view: View) {
         handleSaveClick(activity, text, repository, date, team, factory, currentShift, dialog, view)
     }
+}
+
+// 저장 버튼: 입력한 메모를 저장하고 그 날의 근무를 적용한 뒤 대화상자를 닫습니다.
+internal fun handleSaveClick(activity: MainActivity, text: EditText, repository: ShiftRepository, date: LocalDate, team: String,
+                             factory: String, currentShift: String, dialog: AlertDialog, view: View) {
+    activity.lifecycleScope.launch(block = MainActivityShowDaySettingsDialogClosure3x1(text, repository, date, activity, currentShift, team, factory, dialog))
 }

@@ -398,6 +398,7 @@ public final class R {
         public static int tab_basic = 0x7f0f00ad;
         public static int tab_lab = 0x7f0f00ae;
         public static int team_selection = 0x7f0f00af;
+        public static int update_server_url = 0x7f0f00b0;
 
         private string() {}
     }

@@ -2,7 +2,7 @@ package com.example.shiftalarm
 
 import androidx.room.Entity
 
-@Entity(tableName = "overrides", primaryKeys = ["factory", "team", "date"])
+@Entity(tableName = "shift_overrides", primaryKeys = ["factory", "team", "date"])
 data class ShiftOverride(
     val factory: String,
     val team: String,

@@ -48,10 +48,8 @@ class ShiftRepository(private val context: Context) {
     }
 
     // 메모 저장/수정
-    suspend fun setMemo(date: LocalDate, content: String): Unit = withContext(Dispatchers.IO) {
-        runCatching { dao.insertMemo(DailyMemo(date.toString(), content)) }
-            .onFailure { it.printStackTrace() }
-    }
+    suspend fun setMemo(date: LocalDate, content: String): Unit =
+        withContext(Dispatchers.IO, ShiftRepositorySetMemoClosure2(content, this, date))
 
     // 커스텀 알람 관리
     suspend fun getAllCustomAlarms(): List<CustomAlarm> = withContext(Dispatchers.IO) {
@@ -59,9 +57,9 @@ class ShiftRepository(private val context: Context) {
             val list = dao.getAllCustomAlarms()
             if (list.isEmpty()) {
                 val defaults = listOf(
-                    CustomAlarm(name = "주간", time = "07:00"),
-                    CustomAlarm(name = "석간", time = "15:00"),
-                    CustomAlarm(name = "야간", time = "23:00")
+                    CustomAlarm(shiftType = "주간", time = "07:00"),
+                    CustomAlarm(shiftType = "석간", time = "15:00"),
+                    CustomAlarm(shiftType = "야간", time = "23:00")
                 )
                 defaults.forEach { dao.insertCustomAlarm(it) }
                 return@withContext dao.getAllCustomAlarms()
@@ -110,7 +108,7 @@ class ShiftRepository(private val context: Context) {
     suspend fun recalculateAndSaveAnnualLeave(totalDays: Float): Unit = withContext(Dispatchers.IO) {
         try {
             val usedDays = calculateUsedAnnualLeave()
-            dao.insertAnnualLeave(AnnualLeave(id = 1, totalDays = totalDays, remaining = totalDays - usedDays))
+            dao.insertAnnualLeave(AnnualLeave(id = 1, totalDays = totalDays, remainingDays = totalDays - usedDays))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -121,10 +119,10 @@ class ShiftRepository(private val context: Context) {
             val usedDays = calculateUsedAnnualLeave()
             if (current != null) {
                 // 기존 설정이 있으면 총 일수는 유지하고 남은 일수만 계산해서 업데이트
-                dao.insertAnnualLeave(current.copy(remaining = current.totalDays - usedDays))
+                dao.insertAnnualLeave(current.copy(remainingDays = current.totalDays - usedDays))
             } else {
                 // 설정 자체가 처음인 경우 (기본 15일 설정 가정)
-                dao.insertAnnualLeave(AnnualLeave(id = 1, totalDays = 15f, remaining = 15f - usedDays))
+                dao.insertAnnualLeave(AnnualLeave(id = 1, totalDays = 15f, remainingDays = 15f - usedDays))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -134,6 +132,9 @@ class ShiftRepository(private val context: Context) {
     suspend fun getSaturdayOvertimeHours(): Int = withContext(Dispatchers.IO) {
         getMonthlyOvertimeHours(YearMonth.now())
     }
+
+    suspend fun getMonthlyOvertime(yearMonth: YearMonth): Int =
+        withContext(Dispatchers.IO, ShiftRepositoryGetMonthlyOvertimeHoursClosure2(yearMonth, this))
 
     suspend fun getMonthlyOvertimeHours(yearMonth: YearMonth = YearMonth.now()): Int = withContext(Dispatchers.IO) {
         try {

@@ -1,0 +1,53 @@
+package com.example.shiftalarm
+
+import android.app.AlarmManager
+import android.content.Context
+import android.os.Looper
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.testing.WorkManagerTestInitHelper
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+
+// Base of the tests: each test gets a fresh app, database and WorkManager.
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val context: Context get() = RuntimeEnvironment.getApplication()
+    val prefs get() = context.getSharedPreferences("ShiftAlarmPrefs", Context.MODE_PRIVATE)
+    val dao get() = AppDatabase.getDatabase(context).shiftDao()
+    val alarmManager get() = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+
+    @Before
+    fun initApp() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+    }
+
+    @After
+    fun resetSingletons() {
+        AppDatabase::class.java.getDeclaredField("INSTANCE").run {
+            isAccessible = true
+            (get(null) as AppDatabase?)?.close()
+            set(null, null)
+        }
+        for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).run { isAccessible = true; set(null, null) }
+        }
+    }
+
+    // Runs the main looper until the app's coroutines have produced what the test waits for.
+    fun waitUntil(what: String = "condition", check: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+}
