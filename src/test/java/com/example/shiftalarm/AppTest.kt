@@ -8,13 +8,19 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import android.view.View
+import java.time.Duration
+import java.time.LocalDate
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
-// Base of the tests: each test gets a fresh app, database and WorkManager.
+// Base of the tests: each test gets a fresh app, database and WorkManager, on a phone-size screen.
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 abstract class AppTest {
     val context: Context get() = RuntimeEnvironment.getApplication()
     val prefs get() = context.getSharedPreferences("ShiftAlarmPrefs", Context.MODE_PRIVATE)
@@ -42,12 +48,25 @@ abstract class AppTest {
     // Runs the main looper until the app's coroutines have produced what the test waits for.
     fun waitUntil(what: String = "condition", check: () -> Boolean) {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (check()) return
             Thread.sleep(10)
         }
         throw AssertionError("timed out waiting for $what")
     }
 
-    fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    fun launchMain(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil("the month grid") { activity.binding.otherTeamsContainer.childCount > 0 }
+        settle()
+        return activity
+    }
+
+    // The day cell of the grid on screen for a date of the month shown.
+    fun cell(activity: MainActivity, date: LocalDate): View {
+        val position = date.withDayOfMonth(1).dayOfWeek.value % 7 + date.dayOfMonth - 1
+        return activity.binding.calendarGrid.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
 }
