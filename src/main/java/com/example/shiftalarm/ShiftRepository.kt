@@ -7,9 +7,15 @@ import java.time.Year
 import java.time.YearMonth
 import java.time.ZoneId
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class ShiftRepository(private val context: Context) {
+    companion object {
+        private val defaultAlarmsLock = Mutex()
+    }
+
     private val db = AppDatabase.getDatabase(context)
     val dao = db.shiftDao()
 
@@ -51,8 +57,8 @@ class ShiftRepository(private val context: Context) {
     suspend fun setMemo(date: LocalDate, content: String): Unit =
         withContext(Dispatchers.IO, ShiftRepositorySetMemoClosure2(content, this, date))
 
-    // 커스텀 알람 관리
-    suspend fun getAllCustomAlarms(): List<CustomAlarm> = withContext(Dispatchers.IO) {
+    // 커스텀 알람 관리 (기본 알람 삽입이 동시에 두 번 일어나지 않도록 잠금)
+    suspend fun getAllCustomAlarms(): List<CustomAlarm> = defaultAlarmsLock.withLock { withContext(Dispatchers.IO) {
         try {
             val list = dao.getAllCustomAlarms()
             if (list.isEmpty()) {
@@ -69,7 +75,7 @@ class ShiftRepository(private val context: Context) {
             e.printStackTrace()
             emptyList() 
         }
-    }
+    } }
     suspend fun addCustomAlarm(alarm: CustomAlarm) = withContext(Dispatchers.IO) { 
         try { dao.insertCustomAlarm(alarm) } catch (e: Exception) { e.printStackTrace(); -1L } 
     }

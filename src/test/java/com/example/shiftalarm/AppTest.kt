@@ -13,6 +13,8 @@ import org.robolectric.annotation.Config
 import android.view.View
 import java.time.Duration
 import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -67,6 +69,13 @@ abstract class AppTest {
         val position = date.withDayOfMonth(1).dayOfWeek.value % 7 + date.dayOfMonth - 1
         return activity.binding.calendarGrid.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    // AlarmManager entries that fire the given receiver.
+    fun scheduled(receiver: Class<*>) =
+        alarmManager.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.component?.className == receiver.name }
+
+    fun at(date: LocalDate, time: String) =
+        LocalDateTime.of(date, LocalTime.parse(time)).atZone(SEOUL_ZONE).toInstant().toEpochMilli()
 
     fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
 }

@@ -33,8 +33,6 @@ class DayDialogTest : AppTest() {
     }
 
     private fun alarmTimes() = alarmManager.scheduledAlarms.map { it.triggerAtTime }.toSet()
-    private fun at(date: LocalDate, time: String) =
-        LocalDateTime.of(date, java.time.LocalTime.parse(time)).atZone(SEOUL_ZONE).toInstant().toEpochMilli()
 
     @Test
     fun shiftButtonStoresOverrideAndAlarmsFollow() {
