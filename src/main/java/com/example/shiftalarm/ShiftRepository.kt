@@ -1,21 +1,16 @@
 package com.example.shiftalarm
 
 import android.content.Context
+import androidx.room.withTransaction
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.Year
 import java.time.YearMonth
 import java.time.ZoneId
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class ShiftRepository(private val context: Context) {
-    companion object {
-        private val defaultAlarmsLock = Mutex()
-    }
-
     private val db = AppDatabase.getDatabase(context)
     val dao = db.shiftDao()
 
@@ -57,9 +52,9 @@ class ShiftRepository(private val context: Context) {
     suspend fun setMemo(date: LocalDate, content: String): Unit =
         withContext(Dispatchers.IO, ShiftRepositorySetMemoClosure2(content, this, date))
 
-    // 커스텀 알람 관리 (기본 알람 삽입이 동시에 두 번 일어나지 않도록 잠금)
-    suspend fun getAllCustomAlarms(): List<CustomAlarm> = defaultAlarmsLock.withLock { withContext(Dispatchers.IO) {
-        try {
+    // 커스텀 알람 관리 (기본 알람은 한 트랜잭션 안에서 한 번만 삽입)
+    suspend fun getAllCustomAlarms(): List<CustomAlarm> = withContext(Dispatchers.IO) {
+        try { db.withTransaction {
             val list = dao.getAllCustomAlarms()
             if (list.isEmpty()) {
                 val defaults = listOf(
@@ -68,14 +63,14 @@ class ShiftRepository(private val context: Context) {
                     CustomAlarm(shiftType = "야간", time = "23:00")
                 )
                 defaults.forEach { dao.insertCustomAlarm(it) }
-                return@withContext dao.getAllCustomAlarms()
+                return@withTransaction dao.getAllCustomAlarms()
             }
             list
-        } catch (e: Exception) { 
+        } } catch (e: Exception) { 
             e.printStackTrace()
             emptyList() 
         }
-    } }
+    }
     suspend fun addCustomAlarm(alarm: CustomAlarm) = withContext(Dispatchers.IO) { 
         try { dao.insertCustomAlarm(alarm) } catch (e: Exception) { e.printStackTrace(); -1L } 
     }

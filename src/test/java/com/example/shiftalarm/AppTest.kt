@@ -3,6 +3,7 @@ package com.example.shiftalarm
 import android.app.AlarmManager
 import android.content.Context
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.WorkManagerTestInitHelper
 import org.junit.After
@@ -42,6 +43,8 @@ abstract class AppTest {
             (get(null) as AppDatabase?)?.close()
             set(null, null)
         }
+        // FileProvider keeps the paths of the first test's data folder
+        FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as MutableMap<*, *>).clear() }
         for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).run { isAccessible = true; set(null, null) }
         }

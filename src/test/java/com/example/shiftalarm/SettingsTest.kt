@@ -69,6 +69,7 @@ class SettingsTest : AppTest() {
     @Test
     fun permissionRowsShowStateOpenScreensAndReturn() {
         ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        assertEquals("⚠️ 정확한 알람 권한이 필요합니다 (설정 필요)", launchMain().binding.todayStatusText.text.toString())
         val activity = openTab(0)
         assertEquals("필수: 클릭하여 권한을 허용하세요", activity.view<TextView>(R.id.tvExactStatus).text.toString())
         assertEquals("클릭하여 '제한 없음'으로 설정하세요", activity.view<TextView>(R.id.tvBatteryStatus).text.toString())
