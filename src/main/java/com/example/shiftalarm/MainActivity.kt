@@ -541,7 +541,7 @@ class MainActivity : AppCompatActivity() {
      * 다른 조 근무 정보(Chips)를 갱신합니다.
      */
     private fun updateOtherTeamsLayout(today: LocalDate, factory: String, prefs: android.content.SharedPreferences) {
-        // A team without an entry here falls back to text_primary for its label color.
+        // Every team shown needs an entry here; the extension reads its label color from it.
         val teamColorMap = mapOf(
             "A" to com.example.shiftalarm.R.color.team_a_color,
             "B" to com.example.shiftalarm.R.color.team_b_color,
