@@ -148,7 +148,7 @@ class ShiftRepository(private val context: Context) {
                 }
             val saturdaysWorked = overridesThisMonth.count { override ->
                 val d = LocalDate.parse(override.date)
-                d.dayOfWeek == DayOfWeek.SATURDAY && override.shift != "연차" && override.shift != "휴"
+                d.dayOfWeek == DayOfWeek.SATURDAY && override.shift != "연차" && override.shift != "휴무"
             }
             saturdaysWorked * 15
         } catch (e: Exception) {

@@ -93,7 +93,13 @@ class DayDialogTest : AppTest() {
 
     @Test
     fun labTabStoresTotalAndShowsRemainingAndOvertime() {
-        runBlocking { ShiftRepository(context).setOverride(today.withDayOfMonth(1), "연차", "A", "Jeonju") }
+        val saturdays = (2..today.lengthOfMonth()).map { today.withDayOfMonth(it) }.filter { it.dayOfWeek == java.time.DayOfWeek.SATURDAY }
+        runBlocking {
+            val repository = ShiftRepository(context)
+            repository.setOverride(today.withDayOfMonth(1), "연차", "A", "Jeonju")
+            repository.setOverride(saturdays[0], "휴무", "A", "Jeonju")
+            repository.setOverride(saturdays[1], "주간", "A", "Jeonju")
+        }
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent(context, SettingsActivity::class.java).putExtra("TARGET_TAB", 3)).setup().get()
         val root = settings.window.decorView
         waitUntil("lab tab") { root.findViewById<Spinner>(R.id.spinnerTotalDays) != null }
@@ -101,7 +107,7 @@ class DayDialogTest : AppTest() {
         root.findViewById<Spinner>(R.id.spinnerTotalDays).setSelection(19)
         waitUntil("remaining") { root.findViewById<TextView>(R.id.tvRemainingDays).text == "19" }
         assertEquals(20f, runBlocking { dao.getAnnualLeave() }!!.totalDays)
-        assertTrue(root.findViewById<TextView>(R.id.tvSaturdayOvertime).text.matches(Regex("\\d+")))
+        waitUntil("Saturday overtime") { root.findViewById<TextView>(R.id.tvSaturdayOvertime).text == "15" }
     }
 
     @Test
