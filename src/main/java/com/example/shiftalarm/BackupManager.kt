@@ -39,6 +39,8 @@ object BackupManager {
                 put("soundUri", alarm.soundUri)
                 put("snoozeInterval", alarm.snoozeInterval)
                 put("snoozeRepeat", alarm.snoozeRepeat)
+                put("preAlarmMinutes", alarm.preAlarmMinutes)
+                put("label", alarm.label)
             }
             alarmsArray.put(obj)
         }
@@ -159,7 +161,9 @@ object BackupManager {
                     isEnabled = obj.optBoolean("isEnabled", true),
                     soundUri = obj.optString("soundUri", null),
                     snoozeInterval = obj.optInt("snoozeInterval", 5),
-                    snoozeRepeat = obj.optInt("snoozeRepeat", 3)
+                    snoozeRepeat = obj.optInt("snoozeRepeat", 3),
+                    preAlarmMinutes = obj.optInt("preAlarmMinutes", 15),
+                    label = obj.optString("label", null)
                 ))
             }
         }

@@ -41,7 +41,8 @@ class BackupTest : AppTest() {
         runBlocking {
             ShiftRepository(context).setOverride(day, "교육", "B", "Jeonju")
             ShiftRepository(context).setMemo(day, "안전교육")
-            dao.insertCustomAlarm(CustomAlarm(time = "05:40", shiftType = "주간", snoozeInterval = 15))
+            dao.insertCustomAlarm(CustomAlarm(time = "05:40", shiftType = "주간", snoozeInterval = 15, preAlarmMinutes = 0))
+            dao.insertCustomAlarm(CustomAlarm(time = "21:30", shiftType = "야간", preAlarmMinutes = 30, label = "첫차"))
         }
         prefs.edit().putString("selected_team", "B").putBoolean("show_tide", true).commit()
         val activity = openTab()
@@ -58,7 +59,8 @@ class BackupTest : AppTest() {
         waitUntil("restart prompt") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         assertEquals(listOf(day.toString() to "교육"), overrides())
         assertEquals("안전교육", runBlocking { dao.getMemo(day.toString()) }!!.content)
-        assertEquals(listOf("05:40" to 15), runBlocking { dao.getAllCustomAlarms() }.map { it.time to it.snoozeInterval })
+        assertEquals(listOf(listOf("05:40", 15, 0, null), listOf("21:30", 5, 30, "첫차")),
+            runBlocking { dao.getAllCustomAlarms() }.map { listOf(it.time, it.snoozeInterval, it.preAlarmMinutes, it.label) }.sortedBy { it[0] as String })
         assertEquals("B", prefs.getString("selected_team", null))
         assertTrue(prefs.getBoolean("show_tide", false))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
