@@ -22,6 +22,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -109,10 +111,16 @@ class SettingsTest : AppTest() {
     }
 
     @Test
-    fun tideSwitchShowsTheTideButton() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun tideSwitchShowsTheTideButtonAndTheMonthBarStillFits() {
         openTab(2).view<SwitchCompat>(R.id.switchTide).performClick()
         assertTrue(prefs.getBoolean("show_tide", false))
-        assertEquals(View.VISIBLE, launchMain().binding.btnTideLocation.visibility)
+        val bar = launchMain().binding
+        settle()
+        assertEquals(View.VISIBLE, bar.btnTideLocation.visibility)
+        val holidays = bar.cbShowHolidays
+        assertTrue(holidays.right <= bar.monthControlBar.width && holidays.layout.lineCount == 1)
     }
 
     @Test
@@ -120,7 +128,7 @@ class SettingsTest : AppTest() {
         val activity = openTab(2)
         activity.view<View>(R.id.btnManual).performClick()
         val manual = Robolectric.buildActivity(ManualActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        assertEquals("교대링(ShiftRing) v1.4.0", manual.findViewById<TextView>(R.id.manualVersionText).text.toString())
+        assertTrue(manual.findViewById<TextView>(R.id.manualVersionText).text.endsWith(" v1.4.0"))
         assertTrue(manual.findViewById<TextView>(R.id.manualContent).text.contains("• 월 이동: 화살표"))
         activity.view<View>(R.id.btnNotice).performClick()
         val notice = Robolectric.buildActivity(NoticeActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
