@@ -440,9 +440,9 @@ class AlarmActivity : AppCompatActivity() {
         var soundStarted = false
         try {
             // Releases any earlier player before replacing the reference, so a native player is
-            // not left behind.
+            // not left behind. The reference is set before setup, so a failing player is released too.
             mediaPlayer?.release()
-            mediaPlayer = android.media.MediaPlayer().apply {
+            android.media.MediaPlayer().also { mediaPlayer = it }.apply {
                 setAudioAttributes(audioAttributes)
                 setDataSource(this@AlarmActivity, alarmUri)
                 isLooping = true
@@ -459,7 +459,8 @@ class AlarmActivity : AppCompatActivity() {
                 // Reached when any step on the chosen URI throws, including setDataSource or
                 // prepare.
                 val fallbackUri = Settings.System.DEFAULT_ALARM_ALERT_URI
-                mediaPlayer = android.media.MediaPlayer().apply {
+                mediaPlayer?.release()
+                android.media.MediaPlayer().also { mediaPlayer = it }.apply {
                     setAudioAttributes(audioAttributes)
                     setDataSource(this@AlarmActivity, fallbackUri)
                     isLooping = true
@@ -474,7 +475,8 @@ class AlarmActivity : AppCompatActivity() {
                 android.util.Log.e("AlarmActivity", "Fallback 1 실패", e2)
                 try {
                     val defaultUri = android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_ALARM)
-                    mediaPlayer = android.media.MediaPlayer().apply {
+                    mediaPlayer?.release()
+                    android.media.MediaPlayer().also { mediaPlayer = it }.apply {
                         setAudioAttributes(audioAttributes)
                         setDataSource(this@AlarmActivity, defaultUri)
                         isLooping = true
@@ -486,6 +488,7 @@ class AlarmActivity : AppCompatActivity() {
                     android.util.Log.d("AlarmActivity", "MediaPlayer 시작 성공 (Fallback 2: RingtoneManager)")
                 } catch (e3: Exception) {
                     android.util.Log.e("AlarmActivity", "모든 MediaPlayer 시작 실패", e3)
+                    mediaPlayer?.release()
                 }
             }
         }

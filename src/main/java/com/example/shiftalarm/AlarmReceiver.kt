@@ -46,8 +46,10 @@ class AlarmReceiver : BroadcastReceiver() {
         if (isCustom && alarmId != -1) {
             val uniqueId = intent?.getIntExtra("EXTRA_UNIQUE_ID", -1) ?: -1
             if (uniqueId != -1) {
-                // onReceive returns before this lookup finishes, so startAlarm then runs on an IO
-                // thread. The scope is cancelled on both the ignore path and the start path.
+                // goAsync keeps the broadcast alive until this lookup finishes; startAlarm then runs
+                // on an IO thread. The scope is cancelled and the broadcast finished on both the
+                // ignore path and the start path.
+                val pendingResult = goAsync()
                 val scope = CoroutineScope(Dispatchers.IO)
                 scope.launch {
                     val repository = ShiftRepository(context)
@@ -58,9 +60,11 @@ class AlarmReceiver : BroadcastReceiver() {
                     if (alarm == null) {
                         Log.w(TAG, "삭제된 또는 비활성화된 알람입니다. 무시합니다. (ID: $uniqueId)")
                         scope.cancel()
+                        pendingResult.finish()
                         return@launch
                     }
                     startAlarm(context, intent)
+                    pendingResult.finish()
                     scope.cancel()
                 }
                 return
@@ -74,7 +78,7 @@ class AlarmReceiver : BroadcastReceiver() {
         // [핵심] 화면 켜기를 위한 짧은 WakeLock (Receiver 수신 시점)
         val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         val wl = pm.newWakeLock(
-            PowerManager.PARTIAL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
+            PowerManager.SCREEN_BRIGHT_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
             "ShiftAlarm::AlarmWakeLock"
         )
         // The 30 s timeout releases the lock even if the delayed release below never runs.

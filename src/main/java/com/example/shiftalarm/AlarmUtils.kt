@@ -117,8 +117,7 @@ fun cancelAllCustomAlarmSchedules(context: Context, uniqueId: Int) {
     for (i in 0 until 365) {
         cancelCustomAlarm(context, anchor.plusDays(i.toLong()), uniqueId)
     }
-    cancelSnoozeAlarm(context)
-    cancelTestAlarm(context)
+    // 스누즈와 테스트 알람은 어느 알람의 것인지 알 수 없으므로 여기서 취소하지 않음
     
     // 추가적으로 다양한 requestCode 범위를 체크
     cancelAllPendingIntentsForUniqueId(context, uniqueId)

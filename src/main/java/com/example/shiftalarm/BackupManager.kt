@@ -3,6 +3,7 @@ package com.example.shiftalarm
 import android.content.Context
 import android.net.Uri
 import android.util.Base64
+import androidx.room.withTransaction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -131,52 +132,55 @@ object BackupManager {
         val targetFactory = currentPrefs.getString("selected_factory", "Jeonju") ?: "Jeonju"
         val targetTeam = currentPrefs.getString("selected_team", "A") ?: "A"
 
-        if (root.has("overrides")) {
-            dao.clearOverrides()
-            val arr = root.getJSONArray("overrides")
-            for (i in 0 until arr.length()) {
-                val obj = arr.getJSONObject(i)
+        // 한 트랜잭션으로 복구: 항목 하나라도 잘못되면 기존 데이터가 그대로 남음
+        AppDatabase.getDatabase(context).withTransaction {
+            if (root.has("overrides")) {
+                dao.clearOverrides()
+                val arr = root.getJSONArray("overrides")
+                for (i in 0 until arr.length()) {
+                    val obj = arr.getJSONObject(i)
                 
-                // JSON 내의 데이터를 신뢰하고, 없을 때만 기본값을 사용합니다.
-                val factory = obj.optString("factory", targetFactory)
-                val team = obj.optString("team", targetTeam)
+                    // JSON 내의 데이터를 신뢰하고, 없을 때만 기본값을 사용합니다.
+                    val factory = obj.optString("factory", targetFactory)
+                    val team = obj.optString("team", targetTeam)
                 
-                dao.insertOverride(ShiftOverride(
-                    factory = factory,
-                    team = team,
-                    date = obj.getString("date"),
-                    shift = obj.getString("shift")
-                ))
+                    dao.insertOverride(ShiftOverride(
+                        factory = factory,
+                        team = team,
+                        date = obj.getString("date"),
+                        shift = obj.getString("shift")
+                    ))
+                }
             }
-        }
 
-        if (root.has("custom_alarms_v2")) {
-            dao.clearCustomAlarms()
-            val arr = root.getJSONArray("custom_alarms_v2")
-            for (i in 0 until arr.length()) {
-                val obj = arr.getJSONObject(i)
-                dao.insertCustomAlarm(CustomAlarm(
-                    time = obj.getString("time"),
-                    shiftType = obj.getString("shiftType"),
-                    isEnabled = obj.optBoolean("isEnabled", true),
-                    soundUri = obj.optString("soundUri", null),
-                    snoozeInterval = obj.optInt("snoozeInterval", 5),
-                    snoozeRepeat = obj.optInt("snoozeRepeat", 3),
-                    preAlarmMinutes = obj.optInt("preAlarmMinutes", 15),
-                    label = obj.optString("label", null)
-                ))
+            if (root.has("custom_alarms_v2")) {
+                dao.clearCustomAlarms()
+                val arr = root.getJSONArray("custom_alarms_v2")
+                for (i in 0 until arr.length()) {
+                    val obj = arr.getJSONObject(i)
+                    dao.insertCustomAlarm(CustomAlarm(
+                        time = obj.getString("time"),
+                        shiftType = obj.getString("shiftType"),
+                        isEnabled = obj.optBoolean("isEnabled", true),
+                        soundUri = obj.optString("soundUri", null),
+                        snoozeInterval = obj.optInt("snoozeInterval", 5),
+                        snoozeRepeat = obj.optInt("snoozeRepeat", 3),
+                        preAlarmMinutes = obj.optInt("preAlarmMinutes", 15),
+                        label = obj.optString("label", null)
+                    ))
+                }
             }
-        }
 
-        if (root.has("memos")) {
-            dao.clearMemos()
-            val arr = root.getJSONArray("memos")
-            for (i in 0 until arr.length()) {
-                val obj = arr.getJSONObject(i)
-                dao.insertMemo(DailyMemo(
-                    date = obj.getString("date"),
-                    content = obj.getString("content")
-                ))
+            if (root.has("memos")) {
+                dao.clearMemos()
+                val arr = root.getJSONArray("memos")
+                for (i in 0 until arr.length()) {
+                    val obj = arr.getJSONObject(i)
+                    dao.insertMemo(DailyMemo(
+                        date = obj.getString("date"),
+                        content = obj.getString("content")
+                    ))
+                }
             }
         }
     }

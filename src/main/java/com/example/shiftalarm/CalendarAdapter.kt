@@ -64,7 +64,7 @@ class CalendarAdapter(
         val isSunday = item.date.dayOfWeek == DayOfWeek.SUNDAY
         val isSaturday = item.date.dayOfWeek == DayOfWeek.SATURDAY
         val holidayName = HolidayManager.getHolidayName(item.date)
-        val isToday = item.date == LocalDate.now()
+        val isToday = item.date == LocalDate.now(ShiftCalculator.SEOUL_ZONE)
         val hasMemo = item.hasMemo && !item.memoContent.isNullOrEmpty()
 
         // 1. Weekend/Holiday Text Color

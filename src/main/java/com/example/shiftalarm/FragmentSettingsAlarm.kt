@@ -80,7 +80,7 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
         val prefs = requireContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         updateMasterToggleUI(ShiftAlarmDefaults.isMasterAlarmEnabled(prefs))
         
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             migrateFromPrefsIfNecessary()
             refreshAlarmList()
         }
@@ -108,7 +108,8 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
     }
 
     internal fun refreshAlarmList() {
-        lifecycleScope.launch {
+        // Tied to the view, so a list that arrives after onDestroyView is dropped
+        viewLifecycleOwner.lifecycleScope.launch {
             customAlarms = repository.getAllCustomAlarms().toMutableList()
 
             if (customAlarms.isNotEmpty()) {

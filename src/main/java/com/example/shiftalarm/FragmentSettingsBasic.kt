@@ -61,7 +61,8 @@ class FragmentSettingsBasic : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Spinners report a selection after layout, not at setSelection. The stored selections
         // made in loadSettings can therefore still reach the item listeners, and only the
-        // isUserInteraction guard stops them from rewriting preferences.
+        // isUserInteraction guard stops them from rewriting preferences; a new view starts untouched.
+        isUserInteraction = false
         loadSettings()
         setupListeners()
     }

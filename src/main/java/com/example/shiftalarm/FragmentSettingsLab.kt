@@ -68,7 +68,7 @@ class FragmentSettingsLab : Fragment() {
      * 연차 로드 및 표시
      */
     private fun loadAnnualLeave() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             isInitialLoad = true
             val repository = ShiftRepository(requireContext())
             
@@ -97,7 +97,8 @@ class FragmentSettingsLab : Fragment() {
             
             val saved = repository.getAnnualLeave()
             if (saved != null) {
-                binding.tvRemainingDays.text = formatRemainingDays(saved.remainingDays)
+                // The save finishes even if the view is gone by then
+                _binding?.tvRemainingDays?.text = formatRemainingDays(saved.remainingDays)
                 Toast.makeText(requireContext(), "총 연차 ${totalDays}일로 저장되었습니다 (남은 연차: ${formatRemainingDays(saved.remainingDays)}일)", Toast.LENGTH_SHORT).show()
             }
         }
@@ -112,7 +113,7 @@ class FragmentSettingsLab : Fragment() {
     }
     
     private fun loadSaturdayOvertime() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val repository = ShiftRepository(requireContext())
             val hours = repository.getSaturdayOvertimeHours()
             val displayHours = hours.toInt()

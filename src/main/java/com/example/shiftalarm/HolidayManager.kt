@@ -73,22 +73,27 @@ object HolidayManager {
         // 설날 (음력 1월 1일)
         val seolnal = lunarToSolar(year, 1, 1)
         seolnal?.let {
-            h[it.minusDays(1)] = "설날 연휴"
-            h[it] = "설날"
-            h[it.plusDays(1)] = "설날 연휴"
+            h.addLunar(it.minusDays(1), "설날 연휴")
+            h.addLunar(it, "설날")
+            h.addLunar(it.plusDays(1), "설날 연휴")
         }
 
         // 부처님오신날 (음력 4월 8일)
         val buddha = lunarToSolar(year, 4, 8)
-        buddha?.let { h[it] = "부처님오신날" }
+        buddha?.let { h.addLunar(it, "부처님오신날") }
 
         // 추석 (음력 8월 15일)
         val chuseok = lunarToSolar(year, 8, 15)
         chuseok?.let {
-            h[it.minusDays(1)] = "추석 연휴"
-            h[it] = "추석"
-            h[it.plusDays(1)] = "추석 연휴"
+            h.addLunar(it.minusDays(1), "추석 연휴")
+            h.addLunar(it, "추석")
+            h.addLunar(it.plusDays(1), "추석 연휴")
         }
+    }
+
+    // 양력 공휴일과 같은 날이면 두 이름을 ", "로 이어 남깁니다 (겹침 대체공휴일 판단에 사용)
+    private fun MutableMap<LocalDate, String>.addLunar(date: LocalDate, name: String) {
+        this[date] = this[date]?.let { "$it, $name" } ?: name
     }
 
     /**
@@ -111,10 +116,13 @@ object HolidayManager {
 
         for ((date, name) in sortedEntries) {
             val dayOfWeek = date.dayOfWeek
-            val isSingleDay = name in SINGLE_SUBSTITUTE_ELIGIBLE &&
-                (dayOfWeek == DayOfWeek.SATURDAY || dayOfWeek == DayOfWeek.SUNDAY)
-            val isLunarSeries = name in LUNAR_SERIES_ELIGIBLE &&
-                dayOfWeek == DayOfWeek.SUNDAY
+            // 다른 공휴일과 겹친 날도 대체공휴일 대상
+            val names = name.split(", ")
+            val isOverlap = names.size > 1
+            val isSingleDay = names.any { it in SINGLE_SUBSTITUTE_ELIGIBLE } &&
+                (dayOfWeek == DayOfWeek.SATURDAY || dayOfWeek == DayOfWeek.SUNDAY || isOverlap)
+            val isLunarSeries = names.any { it in LUNAR_SERIES_ELIGIBLE } &&
+                (dayOfWeek == DayOfWeek.SUNDAY || isOverlap)
 
             if (isSingleDay || isLunarSeries) {
                 var substituteDate = date.plusDays(1)

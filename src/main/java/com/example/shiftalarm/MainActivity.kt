@@ -709,7 +709,7 @@ class MainActivity : AppCompatActivity() {
         val myTeam = prefs.getString(KEY_TEAM, "A") ?: "A"
 
         dialogView.findViewById<android.widget.TextView>(com.example.shiftalarm.R.id.dialogTitle).text = currentShift
-        dialogView.findViewById<android.widget.TextView>(com.example.shiftalarm.R.id.dialogSubtitle).text = if (date == LocalDate.now()) "오늘의 근무" else "${date.monthValue}월 ${date.dayOfMonth}일 근무"
+        dialogView.findViewById<android.widget.TextView>(com.example.shiftalarm.R.id.dialogSubtitle).text = if (date == LocalDate.now(ShiftCalculator.SEOUL_ZONE)) "오늘의 근무" else "${date.monthValue}월 ${date.dayOfMonth}일 근무"
 
         val etMemo = dialogView.findViewById<android.widget.EditText>(com.example.shiftalarm.R.id.etMemo)
         val repository = ShiftRepository(this)

@@ -25,17 +25,19 @@ class UpcomingAlarmReceiver : BroadcastReceiver() {
             return
         }
 
-        // DB에서 알람이 아직 활성 상태인지 확인
+        // DB에서 알람이 아직 활성 상태인지 확인 (goAsync로 조회가 끝날 때까지 수신 유지)
+        val pendingResult = goAsync()
         CoroutineScope(Dispatchers.IO).launch {
             val db = AppDatabase.getDatabase(context)
             val allAlarms = db.shiftDao().getAllCustomAlarms()
-            val alarm = allAlarms.find { it.id == alarmId || (it.time == time && it.shiftType == shiftType) }
+            val alarm = allAlarms.find { it.id == alarmId } ?: allAlarms.find { it.time == time && it.shiftType == shiftType }
 
             if (alarm != null && alarm.isEnabled) {
                 NotificationHelper.showUpcomingAlarmNotification(
                     context, alarm.id, time, shiftType, label, preAlarmMinutes
                 )
             }
+            pendingResult.finish()
         }
     }
 }

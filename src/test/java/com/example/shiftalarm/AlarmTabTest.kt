@@ -67,6 +67,7 @@ class AlarmTabTest : AppTest() {
     @Test
     fun groupFoldsAndSwitchesTurnAlarmsOff() {
         val activity = openAlarmTab()
+        scheduleSnooze(context, 10) // another alarm's snooze outlives these switches
         val header = activity.list.getChildAt(0)
         val rows = activity.list.getChildAt(1) as android.view.ViewGroup
         header.performClick()
@@ -79,6 +80,7 @@ class AlarmTabTest : AppTest() {
         seokRow.findViewById<View>(R.id.layoutAlarmSwitch).performClick()
         waitUntil("석간 off") { alarms().first { it.shiftType == "석간" }.isEnabled.not() }
         assertTrue(ringing().none { shadowOf(it.operation).savedIntent.getStringExtra("EXTRA_SHIFT") == "사용자:석간" })
+        assertTrue(ringing().any { shadowOf(it.operation).requestCode == 999999 })
     }
 
     @Test

@@ -71,11 +71,17 @@ class BackupTest : AppTest() {
     }
 
     @Test
-    fun fileWithoutTheMagicIsRefusedAndChangesNothing() {
+    fun fileWithoutTheMagicOrWithABrokenEntryChangesNothing() {
         runBlocking { ShiftRepository(context).setOverride(day, "연차", "A", "Jeonju") }
         file.writeText("""{"magic":"OTHER","overrides":[]}""")
-        restore(openTab())
+        val activity = openTab()
+        restore(activity)
         waitUntil("refusal") { ShadowToast.getTextOfLatestToast() == "복구 실패: 올바르지 않은 백업 파일 형식입니다." }
+        assertEquals(listOf(day.toString() to "연차"), overrides())
+        // A memo without content fails after the overrides were read: nothing is half restored
+        file.writeText("""{"magic":"SHIFTRING_BACKUP_V3","overrides":[{"date":"$day","shift":"휴무"}],"memos":[{"date":"$day"}]}""")
+        restore(activity)
+        waitUntil("failure") { ShadowToast.getTextOfLatestToast() == "복구 실패: No value for content" }
         assertEquals(listOf(day.toString() to "연차"), overrides())
     }
 

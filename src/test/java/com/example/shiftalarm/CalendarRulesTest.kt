@@ -41,6 +41,10 @@ class CalendarRulesTest : AppTest() {
         assertEquals("대체공휴일(광복절)", HolidayManager.getHolidayName(d(2026, 8, 17)))
         assertEquals("대체공휴일(설날)", HolidayManager.getHolidayName(d(2027, 2, 9)))
         assertNull(HolidayManager.getHolidayName(d(2026, 2, 20)))
+        // Two holidays on one day keep both names and give a substitute
+        assertEquals("어린이날, 부처님오신날", HolidayManager.getHolidayName(d(2025, 5, 5)))
+        assertEquals("대체공휴일(어린이날, 부처님오신날)", HolidayManager.getHolidayName(d(2025, 5, 6)))
+        assertEquals("대체공휴일(개천절, 추석)", HolidayManager.getHolidayName(d(2028, 10, 5)))
         assertEquals("1.1", HolidayManager.getLunarDateString(d(2026, 2, 17)))
     }
 }

@@ -60,6 +60,8 @@ class RingingTest : AppTest() {
     fun firedAlarmRingsWithNotificationSoundAndVibration() {
         val activity = ring()
         assertEquals(AlarmActivity::class.java.name, shadowOf(fullScreenIntent).savedIntent.component!!.className)
+        // The receiver kept the broadcast alive (goAsync) while it looked the alarm up
+        assertTrue(shadowOf(app.registeredReceivers.map { it.broadcastReceiver }.filterIsInstance<AlarmReceiver>().single()).wentAsync())
         assertEquals("[사용자:기타] 근무 알람", activity.findViewById<TextView>(R.id.tvShiftType).text.toString())
         assertTrue(activity.findViewById<TextView>(R.id.tvCurrentTime).text.matches(Regex("오[전후] \\d{1,2}:\\d{2}")))
         assertTrue(activity.findViewById<TextView>(R.id.tvDate).text.startsWith("${LocalDate.now().monthValue}월 "))
@@ -113,11 +115,13 @@ class RingingTest : AppTest() {
     fun bootAndDailyWorkResyncTheAlarms() {
         runBlocking { dao.insertCustomAlarm(CustomAlarm(time = "06:30", shiftType = "기타")) }
         context.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setClass(context, BootReceiver::class.java))
-        waitUntil("alarms after boot") { scheduled(AlarmReceiver::class.java).isNotEmpty() }
+        // Waits for all 30 days, so no worker is still setting alarms when the next test starts
+        val all = (0L until 30).count { at(LocalDate.now(SEOUL_ZONE).plusDays(it), "06:30") > System.currentTimeMillis() }
+        waitUntil("alarms after boot") { scheduled(AlarmReceiver::class.java).size == all }
 
         alarmManager.scheduledAlarms.forEach { (context.getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager).cancel(it.operation!!) }
         val info = WorkManager.getInstance(context).getWorkInfosForUniqueWork("DailyShiftCheck").get().single()
         WorkManagerTestInitHelper.getTestDriver(context)!!.setPeriodDelayMet(info.id)
-        waitUntil("alarms after daily work") { scheduled(AlarmReceiver::class.java).isNotEmpty() }
+        waitUntil("alarms after daily work") { scheduled(AlarmReceiver::class.java).size == all }
     }
 }
