@@ -17,22 +17,22 @@ class BootReceiver : BroadcastReceiver() {
             Log.d("ShiftAlarm", "[부팅] 기기 부팅 감지, 알람 복구 시작")
 
             // OneTimeWorkRequest: 부팅 직후 빠른 알람 복구
-            val boot_recover = OneTimeWorkRequest.Builder(
+            val bootRecover = OneTimeWorkRequest.Builder(
                 AlarmWorker::class.java
             ).build()
             WorkManager.getInstance(context).enqueueUniqueWork(
                 "BootAlarmRestore",
                 ExistingWorkPolicy.REPLACE,
-                boot_recover
+                bootRecover
             )
 
             // PeriodicWorkRequest: 24시간마다 알람 확인
-            val periodic_recover = PeriodicWorkRequest.Builder(AlarmWorker::class.java, 24, TimeUnit.HOURS)
+            val periodicRecover = PeriodicWorkRequest.Builder(AlarmWorker::class.java, 24, TimeUnit.HOURS)
                 .build()
             WorkManager.getInstance(context).enqueueUniquePeriodicWork(
                 "DailyShiftCheck",
                 ExistingPeriodicWorkPolicy.KEEP,
-                periodic_recover
+                periodicRecover
             )
 
             Log.d("ShiftAlarm", "[부팅] 알람 복구 워커 등록 완료")
