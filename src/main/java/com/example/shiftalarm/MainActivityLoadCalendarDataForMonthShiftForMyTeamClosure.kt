@@ -6,13 +6,13 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class MainActivityLoadCalendarDataForMonthShiftForMyTeamClosure(
     private val repository: ShiftRepository,
-    private val today: LocalDate?,
+    private val today: LocalDate,
     private val selectedTeam: String,
     private val factory: String
 ) : suspend (CoroutineScope) -> String {
     override suspend fun invoke(scope: CoroutineScope): String {
         return repository.getShift(
-            today!!,
+            today,
             selectedTeam,
             factory
         )
