@@ -369,9 +369,6 @@ class MainActivity : AppCompatActivity() {
         val today = LocalDate.now(ShiftCalculator.SEOUL_ZONE)
         val dao = AppDatabase.getDatabase(this).shiftDao()
         val repository = ShiftRepository(this)
-        // firstDayOfMonth is the YearMonth itself, not a date; its toString is the year-month key
-        // passed to the DAO month queries.
-        val firstDayOfMonth = targetMonth
 
         val allAlarms = repository.getAllCustomAlarms()
         
@@ -389,14 +386,14 @@ class MainActivity : AppCompatActivity() {
         // Overrides and memos are keyed by their date string, so each day can look them up with
         // LocalDate.toString().
         val overridesMap = withContext(Dispatchers.IO) {
-            dao.getOverridesForMonth(factory, currentViewTeam, firstDayOfMonth.toString()).associateBy { it.date }
+            dao.getOverridesForMonth(factory, currentViewTeam, targetMonth.toString()).associateBy { it.date }
         }
         val memosMap = withContext(Dispatchers.IO) {
-            dao.getMemosForMonth(firstDayOfMonth.toString()).associateBy { it.date }
+            dao.getMemosForMonth(targetMonth.toString()).associateBy { it.date }
         }
 
         val days = generateDaysForMonthWithData(
-            firstDayOfMonth, currentViewTeam, factory,
+            targetMonth, currentViewTeam, factory,
             overridesMap, memosMap
         )
         
@@ -430,7 +427,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        binding.monthTitle.text = firstDayOfMonth.format(DateTimeFormatter.ofPattern("yyyy년 MM월"))
+        binding.monthTitle.text = targetMonth.format(DateTimeFormatter.ofPattern("yyyy년 MM월"))
 
         // 초기 로드 시 높이가 0인 경우 보정 (레이아웃 완료 후 다시 계산)
         if (dynamicRowHeight == 0) {
@@ -518,7 +515,7 @@ class MainActivity : AppCompatActivity() {
         val jCount = days.count { it.date != null && (it.shift == "주간" || it.shift == "주") }
         val sCount = days.count { it.date != null && (it.shift == "석간" || it.shift == "석") }
         val yCount = days.count { it.date != null && (it.shift == "야간" || it.shift == "야") }
-        val monthlyOvertime = withContext(Dispatchers.IO) { repository.getMonthlyOvertime(firstDayOfMonth) }
+        val monthlyOvertime = withContext(Dispatchers.IO) { repository.getMonthlyOvertime(targetMonth) }
         
         binding.chipJu.text = "주간 ${jCount}일"
         binding.chipSeok.text = "석간 ${sCount}일"
@@ -572,7 +569,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun generateDaysForMonthWithData(
-        firstDayOfMonth: YearMonth,
+        targetMonth: YearMonth,
         team: String,
         factory: String,
         overridesMap: Map<String, ShiftOverride>,
@@ -580,9 +577,9 @@ class MainActivity : AppCompatActivity() {
     ): List<DayShift> {
         // Example: a 31-day month beginning on Saturday has offset 6, and 6 + 31 = 37 > 35, so it
         // gets 42 cells. A 28-day February beginning on Sunday has offset 0 and fits in 35.
-        val lengthOfMonth = firstDayOfMonth.lengthOfMonth()
+        val lengthOfMonth = targetMonth.lengthOfMonth()
         // 1일의 dayOfWeek.value는 MONDAY=1 .. SUNDAY=7 이므로 % 7로 일요일=0으로 변환
-        val firstDayOfWeekOffset = firstDayOfMonth.atDay(1).dayOfWeek.value % 7
+        val firstDayOfWeekOffset = targetMonth.atDay(1).dayOfWeek.value % 7
         // 5주(35칸)에 들어가지 않으면 6주(42칸)로 표시
         val totalCells = if (firstDayOfWeekOffset + lengthOfMonth > 35) 42 else 35
         
@@ -591,7 +588,7 @@ class MainActivity : AppCompatActivity() {
         for (i in 0 until firstDayOfWeekOffset) days.add(DayShift(null, null))
         
         for (day in 1..lengthOfMonth) {
-            val date = firstDayOfMonth.atDay(day)
+            val date = targetMonth.atDay(day)
             val dateStr = date.toString()
             val override = overridesMap[dateStr]
             // A stored override wins over the computed rotation for that date.
