@@ -81,21 +81,21 @@ object AlarmSyncManager {
     suspend fun updateAlarm(
         context: Context,
         alarm: CustomAlarm
-    ): Result<Unit> = withContext(Dispatchers.IO, AlarmSyncManagerUpdateAlarmClosure2(context, alarm))
+    ): Result<Unit> = withContext(Dispatchers.IO, AlarmSyncManagerUpdateAlarmClosure(context, alarm))
 
     suspend fun deleteAlarm(
         context: Context,
         alarm: CustomAlarm
-    ): Result<Unit> = withContext(Dispatchers.IO, AlarmSyncManagerDeleteAlarmClosure2(context, alarm))
+    ): Result<Unit> = withContext(Dispatchers.IO, AlarmSyncManagerDeleteAlarmClosure(context, alarm))
 
     suspend fun toggleAlarm(
         context: Context,
         alarm: CustomAlarm,
         enable: Boolean
-    ): Result<Unit> = withContext(Dispatchers.IO, AlarmSyncManagerToggleAlarmClosure2(context, alarm, enable))
+    ): Result<Unit> = withContext(Dispatchers.IO, AlarmSyncManagerToggleAlarmClosure(context, alarm, enable))
 
     suspend fun syncAllAlarmsWithCheck(context: Context): Result<SyncResult> =
-        withContext(Dispatchers.IO, AlarmSyncManagerSyncAllAlarmsWithCheckClosure2(context))
+        withContext(Dispatchers.IO, AlarmSyncManagerSyncAllAlarmsWithCheckClosure(context))
 
     internal fun saveSyncStatus(context: Context, key: String, timestamp: Long) {
         val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)

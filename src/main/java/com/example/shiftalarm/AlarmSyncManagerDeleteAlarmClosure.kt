@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 알람 삭제 시 모든 예약을 취소하고 DB에서 삭제하는 함수 (suspend)
  */
-internal class AlarmSyncManagerDeleteAlarmClosure2(
+internal class AlarmSyncManagerDeleteAlarmClosure(
     private val context: Context,
     private val alarm: CustomAlarm
 ) : suspend (CoroutineScope) -> Result<Unit> {

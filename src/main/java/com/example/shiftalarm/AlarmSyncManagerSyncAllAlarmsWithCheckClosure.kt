@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 전체 알람 설정을 Repository에서 읽어서 스케줄러와 동기화하는 함수 (suspend)
  */
-internal class AlarmSyncManagerSyncAllAlarmsWithCheckClosure2(
+internal class AlarmSyncManagerSyncAllAlarmsWithCheckClosure(
     private val context: Context
 ) : suspend (CoroutineScope) -> Result<AlarmSyncManager.SyncResult> {
 

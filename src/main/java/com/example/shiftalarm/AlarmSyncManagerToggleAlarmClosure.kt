@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 알람 활성화/비활성화 토글 시 동기화하는 함수 (suspend)
  */
-internal class AlarmSyncManagerToggleAlarmClosure2(
+internal class AlarmSyncManagerToggleAlarmClosure(
     private val context: Context,
     private val alarm: CustomAlarm,
     private val enable: Boolean

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 알람 수정 및 관련 예약 재설정
  */
-internal class AlarmSyncManagerUpdateAlarmClosure2(
+internal class AlarmSyncManagerUpdateAlarmClosure(
     private val context: Context,
     private val alarm: CustomAlarm
 ) : suspend (CoroutineScope) -> Result<Unit> {

@@ -167,7 +167,7 @@ class FragmentSettingsAdditional : Fragment() {
             startActivity(Intent(requireContext(), NoticeActivity::class.java))
         }
         binding.btnShareApp.setOnClickListener {
-            lifecycleScope.launch(Dispatchers.IO, block = FragmentSettingsAdditionalSetupListenersClosure8x1(this@FragmentSettingsAdditional))
+            lifecycleScope.launch(Dispatchers.IO, block = FragmentSettingsAdditionalSetupListenersShareAppClosure(this@FragmentSettingsAdditional))
         }
 
         // 초기화 버튼들
@@ -175,7 +175,7 @@ class FragmentSettingsAdditional : Fragment() {
             AlertDialog.Builder(requireContext())
                 .setTitle("개별 근무/알람 설정 전체 삭제")
                 .setMessage("달력에서 개별 변경한 모든 근무와 알람 일정이 삭제되고 기본값으로 복원됩니다. 계속하시겠습니까?")
-                .setPositiveButton("삭제") { _, _ -> lifecycleScope.launch(block = FragmentSettingsAdditionalSetupListenersClosure9x1x1(this@FragmentSettingsAdditional)) }
+                .setPositiveButton("삭제") { _, _ -> lifecycleScope.launch(block = FragmentSettingsAdditionalSetupListenersResetOverridesClosure(this@FragmentSettingsAdditional)) }
                 .setNegativeButton("취소", null)
                 .show()
         }
@@ -184,7 +184,7 @@ class FragmentSettingsAdditional : Fragment() {
             AlertDialog.Builder(requireContext())
                 .setTitle("개별 근무 삭제")
                 .setMessage("달력에서 개별 변경한 교대근무 일정만 삭제되고 기본 근무표로 복원됩니다. 계속하시겠습니까?")
-                .setPositiveButton("삭제") { _, _ -> lifecycleScope.launch(block = FragmentSettingsAdditionalSetupListenersClosure10x1x1(this@FragmentSettingsAdditional)) }
+                .setPositiveButton("삭제") { _, _ -> lifecycleScope.launch(block = FragmentSettingsAdditionalSetupListenersResetShiftsClosure(this@FragmentSettingsAdditional)) }
                 .setNegativeButton("취소", null)
                 .show()
         }
@@ -193,7 +193,7 @@ class FragmentSettingsAdditional : Fragment() {
             AlertDialog.Builder(requireContext())
                 .setTitle("알람 삭제")
                 .setMessage("등록된 모든 사용자 지정 알람이 삭제되고 기본 알람으로 초기화됩니다. 계속하시겠습니까?")
-                .setPositiveButton("삭제") { _, _ -> lifecycleScope.launch(block = FragmentSettingsAdditionalSetupListenersClosure11x1x1(this@FragmentSettingsAdditional)) }
+                .setPositiveButton("삭제") { _, _ -> lifecycleScope.launch(block = FragmentSettingsAdditionalSetupListenersResetAlarmsClosure(this@FragmentSettingsAdditional)) }
                 .setNegativeButton("취소", null)
                 .show()
         }
@@ -202,7 +202,7 @@ class FragmentSettingsAdditional : Fragment() {
             AlertDialog.Builder(requireContext())
                 .setTitle("전체 데이터 초기화")
                 .setMessage("⚠️ 주의: 메모, 연차, 개별 근무, 알람을 포함한 모든 앱 데이터가 완전히 초기화됩니다.\n\n정말 전체 데이터를 초기화하시겠습니까?")
-                .setPositiveButton("전체 초기화") { _, _ -> lifecycleScope.launch(block = FragmentSettingsAdditionalSetupListenersClosure12x1x1(this@FragmentSettingsAdditional)) }
+                .setPositiveButton("전체 초기화") { _, _ -> lifecycleScope.launch(block = FragmentSettingsAdditionalSetupListenersResetAllClosure(this@FragmentSettingsAdditional)) }
                 .setNegativeButton("취소", null)
                 .show()
         }

@@ -4,7 +4,7 @@ import android.widget.Toast
 import kotlinx.coroutines.CoroutineScope
 
 // Deletes all custom alarms and reschedules the alarms.
-internal class FragmentSettingsAdditionalSetupListenersClosure11x1x1(
+internal class FragmentSettingsAdditionalSetupListenersResetAlarmsClosure(
     private val fragment: FragmentSettingsAdditional
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -4,7 +4,7 @@ import android.widget.Toast
 import kotlinx.coroutines.CoroutineScope
 
 // Wipes overrides, memos, custom alarms and annual leave, then reschedules the alarms.
-internal class FragmentSettingsAdditionalSetupListenersClosure12x1x1(
+internal class FragmentSettingsAdditionalSetupListenersResetAllClosure(
     private val fragment: FragmentSettingsAdditional
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -4,7 +4,7 @@ import android.widget.Toast
 import kotlinx.coroutines.CoroutineScope
 
 /** Clears all per-day shift overrides, then re-syncs alarms and reports the result. */
-internal class FragmentSettingsAdditionalSetupListenersClosure9x1x1(
+internal class FragmentSettingsAdditionalSetupListenersResetOverridesClosure(
     private val fragment: FragmentSettingsAdditional
 ) : suspend (CoroutineScope) -> Unit {
 

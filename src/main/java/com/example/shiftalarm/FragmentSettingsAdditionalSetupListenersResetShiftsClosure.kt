@@ -4,7 +4,7 @@ import android.widget.Toast
 import kotlinx.coroutines.CoroutineScope
 
 // Clears all per-day shift overrides and reschedules the alarms.
-internal class FragmentSettingsAdditionalSetupListenersClosure10x1x1(
+internal class FragmentSettingsAdditionalSetupListenersResetShiftsClosure(
     private val fragment: FragmentSettingsAdditional
 ) : suspend (CoroutineScope) -> Unit {
 

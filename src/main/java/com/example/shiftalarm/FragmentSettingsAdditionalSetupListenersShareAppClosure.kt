@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Copies the installed APK into the cache and opens a share chooser for it.
-internal class FragmentSettingsAdditionalSetupListenersClosure8x1(
+internal class FragmentSettingsAdditionalSetupListenersShareAppClosure(
     private val fragment: FragmentSettingsAdditional
 ) : suspend (CoroutineScope) -> Unit {
 

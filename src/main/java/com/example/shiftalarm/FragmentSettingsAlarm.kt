@@ -162,7 +162,7 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
                 updateMasterToggleUI(false)
                 android.widget.Toast.makeText(requireContext(), "전체 알람이 꺼졌습니다.", android.widget.Toast.LENGTH_SHORT).show()
                 
-                lifecycleScope.launch(block = FragmentSettingsAlarmShowMasterAlarmOffConfirmationDialogClosure1x1(this))
+                lifecycleScope.launch(block = FragmentSettingsAlarmShowMasterAlarmOffConfirmationDialogClosure(this))
             }
             .setNegativeButton("취소") { dialog, _ ->
                 isUpdatingMasterSwitch = true
@@ -190,7 +190,7 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
                 updateMasterToggleUI(true)
                 android.widget.Toast.makeText(requireContext(), "전체 알람이 켜졌습니다.", android.widget.Toast.LENGTH_SHORT).show()
                 
-                lifecycleScope.launch(block = FragmentSettingsAlarmSetupListenersClosure2x1(this))
+                lifecycleScope.launch(block = FragmentSettingsAlarmSetupListenersMasterSwitchOnClosure(this))
             } else {
                 showMasterAlarmOffConfirmationDialog()
             }
@@ -250,7 +250,7 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
             ivExpand.rotation = if (isCollapsed) 0f else 45f
 
             groupSwitch.setOnCheckedChangeListener { _, isChecked ->
-                lifecycleScope.launch(block = FragmentSettingsAlarmRefreshUIClosure2x1(items, isChecked, this))
+                lifecycleScope.launch(block = FragmentSettingsAlarmRefreshUIGroupSwitchClosure(items, isChecked, this))
             }
 
             val childContainer = LinearLayout(requireContext()).apply {
@@ -289,7 +289,7 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
             items.forEach { alarm ->
                 val rowView = createAlarmRow(alarm.shiftType, alarm.time, alarm.isEnabled, true, alarm.snoozeInterval, alarm.snoozeRepeat, alarm.soundUri) { isToggleClick, isLongClick ->
                     if (isToggleClick) {
-                        lifecycleScope.launch(block = FragmentSettingsAlarmRefreshUIItemClosure1x1(alarm, this))
+                        lifecycleScope.launch(block = FragmentSettingsAlarmRefreshUIItemSwitchClosure(alarm, this))
                     } else {
                         showEditDialog("사용자 알람", alarm.time, alarm.shiftType, alarm, false)
                     }
@@ -445,13 +445,13 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
         val snoozeOptions = listOf(snooze5, snooze10, snooze15, snooze30); val snoozeValues = listOf(5, 10, 15, 30)
         fun updateSnoozeUI() { snoozeOptions.forEachIndexed { index, tv -> val isSelected = snoozeValues[index] == selectedSnoozeMin.get(); tv.setBackgroundResource(if (isSelected) com.example.shiftalarm.R.drawable.bg_pill_rect_selected else com.example.shiftalarm.R.drawable.bg_pill_rect_unselected); tv.setTextColor(ContextCompat.getColor(requireContext(), if (isSelected) com.example.shiftalarm.R.color.white else com.example.shiftalarm.R.color.text_secondary)) } }
         updateSnoozeUI()
-        snoozeOptions.forEachIndexed { index, textView -> textView.setOnClickListener(FragmentSettingsAlarmLambda20(selectedSnoozeMin, snoozeOptions, index, snoozeValues, this)) }
+        snoozeOptions.forEachIndexed { index, textView -> textView.setOnClickListener(FragmentSettingsAlarmSnoozeOptionClickListener(selectedSnoozeMin, snoozeOptions, index, snoozeValues, this)) }
 
         val repeat3 = dialogView.findViewById<TextView>(com.example.shiftalarm.R.id.repeat3); val repeat5 = dialogView.findViewById<TextView>(com.example.shiftalarm.R.id.repeat5); val repeatForever = dialogView.findViewById<TextView>(com.example.shiftalarm.R.id.repeatForever)
         val repeatOptions = listOf(repeat3, repeat5, repeatForever); val repeatValues = listOf(3, 5, 99)
         fun updateRepeatUI() { repeatOptions.forEachIndexed { index, tv -> val isSelected = repeatValues[index] == selectedSnoozeRepeat.get(); tv.setBackgroundResource(if (isSelected) com.example.shiftalarm.R.drawable.bg_pill_rect_selected else com.example.shiftalarm.R.drawable.bg_pill_rect_unselected); tv.setTextColor(ContextCompat.getColor(requireContext(), if (isSelected) com.example.shiftalarm.R.color.white else com.example.shiftalarm.R.color.text_secondary)) } }
         updateRepeatUI()
-        repeatOptions.forEachIndexed { index, textView -> textView.setOnClickListener(FragmentSettingsAlarmLambda21(selectedSnoozeRepeat, repeatOptions, index, repeatValues, this)) }
+        repeatOptions.forEachIndexed { index, textView -> textView.setOnClickListener(FragmentSettingsAlarmRepeatOptionClickListener(selectedSnoozeRepeat, repeatOptions, index, repeatValues, this)) }
 
         var selectedPreAlarmMin = existingAlarm?.preAlarmMinutes ?: 15 // 기본값: 15분 전
         val etAlarmLabel = dialogView.findViewById<android.widget.EditText>(com.example.shiftalarm.R.id.etAlarmLabel).apply { setText(existingAlarm?.label) }
@@ -528,7 +528,7 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
         }
         updateShiftUI()
         shiftViews.forEachIndexed { index, view ->
-            view.setOnClickListener(FragmentSettingsAlarmLambda1(selectedShiftType, shiftViews, index, shiftValues, this))
+            view.setOnClickListener(FragmentSettingsAlarmShiftOptionClickListener(selectedShiftType, shiftViews, index, shiftValues, this))
         }
         refreshDialogOptions = { updateSnoozeUI(); updateRepeatUI(); updateShiftUI() }
 
@@ -548,14 +548,14 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
         if (!isNew) {
             btnDelete.visibility = View.VISIBLE
             btnDelete.setOnClickListener {
-                lifecycleScope.launch(block = FragmentSettingsAlarmShowEditDialogClosure6x1(existingAlarm, this, dialog))
+                lifecycleScope.launch(block = FragmentSettingsAlarmShowEditDialogDeleteClosure(existingAlarm, this, dialog))
             }
         }
         btnCancel.setOnClickListener { dialog.dismiss() }
         btnSave.setOnClickListener {
             val newTime = String.format("%02d:%02d", timePicker.hour, timePicker.minute)
             
-            lifecycleScope.launch(block = FragmentSettingsAlarmShowEditDialogClosure8x1(isNew, newTime, selectedShiftType, this, selectedSnoozeMin, selectedSnoozeRepeat, existingAlarm, dialog,
+            lifecycleScope.launch(block = FragmentSettingsAlarmShowEditDialogSaveClosure(isNew, newTime, selectedShiftType, this, selectedSnoozeMin, selectedSnoozeRepeat, existingAlarm, dialog,
                 selectedPreAlarmMin, etAlarmLabel.text.toString().trim().ifEmpty { null }))
         }
         dialog.setOnDismissListener { tvSoundNameReference = null }
@@ -616,17 +616,17 @@ class FragmentSettingsAlarm : Fragment(), SharedPreferences.OnSharedPreferenceCh
 
     companion object {
         // 대화상자의 옵션 칩(근무/다시 울림 간격/반복 횟수)을 눌렀을 때: 값을 고르고 칩 표시를 갱신
-        fun handleOptionClick1(selected: AtomicReference<String?>, options: List<*>, position: Int, values: List<*>, fragment: FragmentSettingsAlarm, v: View?) {
+        fun handleShiftOptionClick(selected: AtomicReference<String?>, options: List<*>, position: Int, values: List<*>, fragment: FragmentSettingsAlarm, v: View?) {
             selected.set(values[position] as String?)
             fragment.refreshDialogOptions()
         }
 
-        fun handleOptionClick20(selected: AtomicReference<Int?>, options: List<*>, position: Int, values: List<*>, fragment: FragmentSettingsAlarm, v: View?) {
+        fun handleSnoozeOptionClick(selected: AtomicReference<Int?>, options: List<*>, position: Int, values: List<*>, fragment: FragmentSettingsAlarm, v: View?) {
             selected.set(values[position] as Int?)
             fragment.refreshDialogOptions()
         }
 
-        fun handleOptionClick21(selected: AtomicReference<Int?>, options: List<*>, position: Int, values: List<*>, fragment: FragmentSettingsAlarm, v: View?) =
-            handleOptionClick20(selected, options, position, values, fragment, v)
+        fun handleRepeatOptionClick(selected: AtomicReference<Int?>, options: List<*>, position: Int, values: List<*>, fragment: FragmentSettingsAlarm, v: View?) =
+            handleSnoozeOptionClick(selected, options, position, values, fragment, v)
     }
 }

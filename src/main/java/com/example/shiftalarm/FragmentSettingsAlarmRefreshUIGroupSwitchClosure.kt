@@ -2,7 +2,7 @@ package com.example.shiftalarm
 
 import kotlinx.coroutines.CoroutineScope
 
-class FragmentSettingsAlarmRefreshUIClosure2x1(
+class FragmentSettingsAlarmRefreshUIGroupSwitchClosure(
         private val groupAlarms: List<CustomAlarm>,
         private val isChecked: Boolean,
         private val fragment: FragmentSettingsAlarm

@@ -2,7 +2,7 @@ package com.example.shiftalarm
 
 import kotlinx.coroutines.CoroutineScope
 
-class FragmentSettingsAlarmRefreshUIItemClosure1x1(
+class FragmentSettingsAlarmRefreshUIItemSwitchClosure(
         private val alarm: CustomAlarm,
         private val fragment: FragmentSettingsAlarm
     ) : suspend (CoroutineScope) -> Unit {

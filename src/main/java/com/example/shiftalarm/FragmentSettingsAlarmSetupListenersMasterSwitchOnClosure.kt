@@ -2,7 +2,7 @@ package com.example.shiftalarm
 
 import kotlinx.coroutines.CoroutineScope
 
-class FragmentSettingsAlarmSetupListenersClosure2x1(
+class FragmentSettingsAlarmSetupListenersMasterSwitchOnClosure(
         private val fragment: FragmentSettingsAlarm
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {

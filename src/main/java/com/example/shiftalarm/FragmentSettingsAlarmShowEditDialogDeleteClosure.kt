@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 
 import kotlinx.coroutines.CoroutineScope
 
-class FragmentSettingsAlarmShowEditDialogClosure6x1(
+class FragmentSettingsAlarmShowEditDialogDeleteClosure(
         private val existingAlarm: CustomAlarm?,
         private val fragment: FragmentSettingsAlarm,
         private val dialog: AlertDialog

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.CoroutineScope
 
-class FragmentSettingsAlarmShowEditDialogClosure8x1(
+class FragmentSettingsAlarmShowEditDialogSaveClosure(
         private val isNew: Boolean,
         private val time: String,
         private val currentShift: AtomicReference<String?>,

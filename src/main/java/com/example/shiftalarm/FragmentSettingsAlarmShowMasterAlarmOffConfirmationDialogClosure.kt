@@ -3,7 +3,7 @@ package com.example.shiftalarm
 import kotlinx.coroutines.CoroutineScope
 
 // Re-syncs all scheduled alarms after the master alarm switch has been confirmed off.
-internal class FragmentSettingsAlarmShowMasterAlarmOffConfirmationDialogClosure1x1(
+internal class FragmentSettingsAlarmShowMasterAlarmOffConfirmationDialogClosure(
     private val fragment: FragmentSettingsAlarm
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

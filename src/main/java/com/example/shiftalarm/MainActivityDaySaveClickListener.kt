@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 import java.time.LocalDate
 
-class MainActivityLambda4(
+class MainActivityDaySaveClickListener(
     private val activity: MainActivity,
     private val text: EditText,
     private val repository: ShiftRepository,
@@ -27,5 +27,5 @@ class MainActivityLambda4(
 // 저장 버튼: 입력한 메모를 저장하고 그 날의 근무를 적용한 뒤 대화상자를 닫습니다.
 internal fun handleSaveClick(activity: MainActivity, text: EditText, repository: ShiftRepository, date: LocalDate, team: String,
                              factory: String, currentShift: String, dialog: AlertDialog, view: View) {
-    activity.lifecycleScope.launch(block = MainActivityShowDaySettingsDialogClosure3x1(text, repository, date, activity, currentShift, team, factory, dialog))
+    activity.lifecycleScope.launch(block = MainActivityShowDaySettingsDialogSaveClosure(text, repository, date, activity, currentShift, team, factory, dialog))
 }

@@ -6,7 +6,7 @@ import java.time.LocalDate
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class MainActivityShowCustomInputDialogClosure1x1(
+internal class MainActivityShowCustomInputDialogClosure(
     private val repository: ShiftRepository,
     private val date: LocalDate,
     private val content: String,

@@ -4,7 +4,7 @@ import android.widget.Toast
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
 
-internal class MainActivityShowDaySettingsDialogClosure5x1(
+internal class MainActivityShowDaySettingsDialogDeleteMemoClosure(
     private val repo: ShiftRepository,
     private val date: LocalDate,
     private val activity: MainActivity,

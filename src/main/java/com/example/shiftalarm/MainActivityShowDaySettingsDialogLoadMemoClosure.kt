@@ -6,7 +6,7 @@ import java.time.LocalDate
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class MainActivityShowDaySettingsDialogClosure2(
+internal class MainActivityShowDaySettingsDialogLoadMemoClosure(
     private val repository: ShiftRepository,
     private val date: LocalDate,
     private val etMemo: EditText

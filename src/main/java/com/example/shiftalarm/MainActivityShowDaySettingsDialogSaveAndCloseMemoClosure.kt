@@ -3,7 +3,7 @@ package com.example.shiftalarm
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
 
-internal class MainActivityShowDaySettingsDialogSaveAndCloseMemoClosure1x1(
+internal class MainActivityShowDaySettingsDialogSaveAndCloseMemoClosure(
     private val repo: ShiftRepository,
     private val date: LocalDate,
     private val memo: String,

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
 
-internal class MainActivityShowDaySettingsDialogClosure3x1(
+internal class MainActivityShowDaySettingsDialogSaveClosure(
     private val etMemo: EditText,
     private val repo: ShiftRepository,
     private val date: LocalDate,

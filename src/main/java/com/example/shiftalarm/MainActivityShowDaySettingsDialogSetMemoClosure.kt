@@ -3,7 +3,7 @@ package com.example.shiftalarm
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
 
-internal class MainActivityShowDaySettingsDialogClosure7x1(
+internal class MainActivityShowDaySettingsDialogSetMemoClosure(
     private val repo: ShiftRepository,
     private val date: LocalDate,
     private val memoContent: String,

@@ -50,7 +50,7 @@ class ShiftRepository(private val context: Context) {
 
     // 메모 저장/수정
     suspend fun setMemo(date: LocalDate, content: String): Unit =
-        withContext(Dispatchers.IO, ShiftRepositorySetMemoClosure2(content, this, date))
+        withContext(Dispatchers.IO, ShiftRepositorySetMemoClosure(content, this, date))
 
     // 커스텀 알람 관리 (기본 알람은 한 트랜잭션 안에서 한 번만 삽입)
     suspend fun getAllCustomAlarms(): List<CustomAlarm> = withContext(Dispatchers.IO) {
@@ -135,7 +135,7 @@ class ShiftRepository(private val context: Context) {
     }
 
     suspend fun getMonthlyOvertime(yearMonth: YearMonth): Int =
-        withContext(Dispatchers.IO, ShiftRepositoryGetMonthlyOvertimeHoursClosure2(yearMonth, this))
+        withContext(Dispatchers.IO, ShiftRepositoryGetMonthlyOvertimeHoursClosure(yearMonth, this))
 
     suspend fun getMonthlyOvertimeHours(yearMonth: YearMonth = YearMonth.now()): Int = withContext(Dispatchers.IO) {
         try {

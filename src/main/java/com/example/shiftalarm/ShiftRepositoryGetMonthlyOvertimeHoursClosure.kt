@@ -4,7 +4,7 @@ import java.time.DayOfWeek
 import java.time.YearMonth
 import kotlinx.coroutines.CoroutineScope
 
-internal class ShiftRepositoryGetMonthlyOvertimeHoursClosure2(
+internal class ShiftRepositoryGetMonthlyOvertimeHoursClosure(
     private val yearMonth: YearMonth,
     private val repository: ShiftRepository
 ) : suspend (CoroutineScope) -> Int {

@@ -3,7 +3,7 @@ package com.example.shiftalarm
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
 
-internal class ShiftRepositorySetMemoClosure2(
+internal class ShiftRepositorySetMemoClosure(
     private val content: String,
     private val repository: ShiftRepository,
     private val date: LocalDate
