@@ -68,7 +68,7 @@ class AlarmActivity : AppCompatActivity() {
 
         enableEdgeToEdge()
         binding = ActivityAlarmBinding.inflate(layoutInflater)
-        // ✅ 그라디언트 배경
+        // 그라디언트 배경
         binding.root.background = ContextCompat.getDrawable(this, R.drawable.bg_alarm_gradient)
         setContentView(binding.root)
 
@@ -391,13 +391,13 @@ class AlarmActivity : AppCompatActivity() {
      * alarm URI.
      */
     private fun startAlarm() {
-        // ✅ 첫 번째 가드: 이미 재생 중인지 확인 (중복 방지)
+        // 첫 번째 가드: 이미 재생 중인지 확인 (중복 방지)
         if (mediaPlayer?.isPlaying == true) {
             android.util.Log.d("AlarmActivity", "MediaPlayer가 이미 실행 중")
             return
         }
 
-        // ✅ URI 가져오기
+        // URI 가져오기
         val uriString = intent.getStringExtra("EXTRA_SOUND")
         // An empty string in the extra counts as absent and falls through to the saved preference.
         val alarmUri = if (!uriString.isNullOrEmpty()) {
@@ -414,14 +414,14 @@ class AlarmActivity : AppCompatActivity() {
             }
         }
 
-        // ✅ 오디오 속성 설정
+        // 오디오 속성 설정
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_ALARM)
             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
             .setFlags(AudioAttributes.FLAG_AUDIBILITY_ENFORCED)
             .build()
 
-        // ✅ 알람 볼륨 설정
+        // 알람 볼륨 설정
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as android.media.AudioManager
         // The ringer mode is only logged; the alarm stream is raised to maximum whatever the mode
         // is.
@@ -436,7 +436,7 @@ class AlarmActivity : AppCompatActivity() {
             android.util.Log.w("AlarmActivity", "알람 볼륨 설정 실패", e)
         }
 
-        // ✅ Primary MediaPlayer 시작 (사용자 지정음)
+        // Primary MediaPlayer 시작 (사용자 지정음)
         var soundStarted = false
         try {
             // Releases any earlier player before replacing the reference, so a native player is
@@ -506,7 +506,7 @@ class AlarmActivity : AppCompatActivity() {
             android.util.Log.e("AlarmActivity", "진동 시작 실패", e)
         }
 
-        // ✅ 사운드 재생 실패 시 사용자 알림
+        // 사운드 재생 실패 시 사용자 알림
         if (!soundStarted) {
             Toast.makeText(this, "알람음 재생에 실패했습니다. 진동으로 알려드립니다.", Toast.LENGTH_LONG).show()
         }

@@ -75,7 +75,7 @@ class AlarmReceiver : BroadcastReceiver() {
     }
 
     private fun startAlarm(context: Context, intent: Intent?) {
-        // [핵심] 화면 켜기를 위한 짧은 WakeLock (Receiver 수신 시점)
+        // 화면 켜기를 위한 짧은 WakeLock (Receiver 수신 시점)
         val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         val wl = pm.newWakeLock(
             PowerManager.SCREEN_BRIGHT_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
